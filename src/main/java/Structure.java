@@ -346,7 +346,7 @@ public class Structure extends TAM{
 		int s;
 
 		// Numbers each position before any swap so the swaps carry the original index along.
-		for (i=0; i<Init.DATA_TL-1; i++) {
+		for (i=0; i<Init.DATA_TL; i++) {
             //元のデータ番号を保存する処理
 			Data_Set[i].Original_Data_Number = i;
 		}
@@ -724,7 +724,7 @@ public class Structure extends TAM{
     //予測結果を出力する関数
 	public void Result_Output (PrintWriter[] pw, int epoch, int n, int U, double rho) {
 		// Appends to pw[9] the true and predicted class of record n, its Zk values, and the share
-		// of correct predictions among Bottom_Data_Set entries 0..n.
+		// of correct predictions among the records at Data_Set positions 0..n.
 		int k;
 		int ans = 0;
 		double temp = 0;
@@ -732,11 +732,12 @@ public class Structure extends TAM{
 		//seikairitsuは正解率
 
 		for (k=0; k<(n+1); k++) {
-			if (Bottom_Data_Set[k].TAM_Output == Bottom_Data_Set[k].Bottom_Output) ans++;
+			if (Bottom_Data_Set[Data_Set[k].Original_Data_Number].TAM_Output
+				== Bottom_Data_Set[Data_Set[k].Original_Data_Number].Bottom_Output) ans++;
 		}
 
-		// Example: 3 matches among entries 0..3 give 0.75. Entries are counted by slot, which is
-		// the original record number, while n is the position in Data_Set.
+		// Example: 3 matches among positions 0..3 give 0.75. Each position is counted through its
+		// original record number, so only the records already evaluated in this pass count.
 		seikairitsu = (double)(ans) / (double)(n+1);
 
 		//0 Output Initializing

@@ -1,8 +1,9 @@
 /*
  * Runs a training and checking session for the parameter and data files named by args[0]. It loads
- * the parameters and training data, opens ten result files and normalizes the data. For every
- * epoch and record it evaluates, raises rho until the output criterion is met or adds a category,
- * then learns and re-evaluates. Finally it loads the checking data and evaluates it, without
+ * the parameters and training data, opens ten result files, normalizes the data, writes it to
+ * BASE.fih_training and shuffles it. For every epoch and record it evaluates, raises rho until
+ * the output criterion is met or adds a category, then learns and re-evaluates. Finally it loads
+ * the checking data, writes it to BASE.fih_checking, shuffles it and evaluates it, without
  * learning, using the final category count and the last rho.
  */
 import java.io.FileNotFoundException;
@@ -71,6 +72,8 @@ public class TAM{
 			//学習開始時のデータセットを作成する処理
 			//データの正規化を行う関数
 			structure.Data_Uniforming();
+			structure.FO_Structure_Fih (args[0], 0);
+			structure.Data_Shuffling ();
 
 			// U persists across records and epochs, so a category added for one record stays for
 			// all later ones.
@@ -140,6 +143,8 @@ public class TAM{
 
 			//データの正規化を行う関数
 			structure.Data_Uniforming();
+			structure.FO_Structure_Fih (args[0], 1);
+			structure.Data_Shuffling ();
 
             //DATA_TLが検証用データの個数に変わっていることに注意
 			for (int n=0; n<Init.DATA_TL; n++) {
