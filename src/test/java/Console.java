@@ -1,0 +1,28 @@
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+/** Test helper: captures what a piece of code prints, and gives the ten result writers. */
+class Console
+{
+    static String printed (Runnable code)
+    {
+        PrintStream out = System.out, err = System.err;
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        PrintStream capture = new PrintStream( buffer, true );
+        System.setOut( capture );
+        System.setErr( capture );
+        try { code.run(); }
+        finally { System.setOut( out ); System.setErr( err ); }
+        return buffer.toString();
+    }
+
+    static PrintWriter[] writers ()
+    {
+        PrintWriter[] pw = new PrintWriter[10];
+        for ( int i = 0;  i < 10;  i++ )
+            pw[i] = new PrintWriter( new StringWriter() );
+        return pw;
+    }
+}
