@@ -141,19 +141,19 @@ class StructureTest
         structure.Data_Uniforming();
         PrintWriter[] pw = Console.writers();
         int label = structure.Bottom_Data_Set[0].Bottom_Output;
-        double before = structure.Category_Set[0].Wji[0][0] - structure.Data_Set[0].Fih[0][0];
+        Category category = structure.Category_Set[0];
+        double before = category.Wji[0][0] - structure.Data_Set[0].Fih[0][0];
 
         structure.Data_Procedure( pw, 0, 0, 1, 0.0 );
         structure.Feedback_YjA( pw, 0, 0, 1, 0.0, 0.0 );
         structure.Learning( pw, 0, 0, 1, structure.Beta(), 0.0 );
 
         assertEquals( 1.0, structure.yjA[0] );
-        assertEquals( Parameter.ALPHA, structure.Category_Set[0].nj, 1e-12 );
-        Category category = structure.Category_Set[0];
+        assertEquals( Parameter.ALPHA, category.nj, 1e-12 );
         assertEquals( Parameter.Bj_RATE * category.Xji[0], category.Bji[0], 1e-15 );
         assertTrue( structure.Class_Output_Set[label - 1].Pjk[0] > Parameter.Pjk_INIT );
         assertTrue( structure.Class_Output_Set[2 - label].Pjk[0] < Parameter.Pjk_INIT );
-        double after = structure.Category_Set[0].Wji[0][0] - structure.Data_Set[0].Fih[0][0];
+        double after = category.Wji[0][0] - structure.Data_Set[0].Fih[0][0];
         assertTrue( Math.abs( after ) < Math.abs( before ) );
     }
 }
