@@ -105,9 +105,10 @@ class Init
                 // attributes
                 if ( st.ttype == '#' )
                 {
-                    // Every token up to the closing # is appended to the current feature name,
-                    // followed by a space, so #feature 1# becomes "feature 1 ".
-                    while ( st.nextToken() != '#' )
+                    // Every token up to the closing # (or the end of the file) is appended to the
+                    // current feature name, followed by a space, so #feature 1# becomes
+                    // "feature 1 ".
+                    while ( st.nextToken() != '#'  &&  st.ttype != StreamTokenizer.TT_EOF )
                     {
                         String name = "";
 
@@ -131,7 +132,7 @@ class Init
                 {
                     // Tokens between % marks build CLASS_NAME the same way, and a second % group
                     // appends to the first.
-                    while ( st.nextToken() != '%' )
+                    while ( st.nextToken() != '%'  &&  st.ttype != StreamTokenizer.TT_EOF )
                     {
                         String name = "";
 

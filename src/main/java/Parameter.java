@@ -82,10 +82,10 @@ class Parameter
                 int num = 0;
                 String name = "";
 
-                // Tokens are read up to the closing $. The = sign is an ordinary token, which the
-                // switch ignores.
+                // Tokens are read up to the closing $, or to the end of the file when it is
+                // missing. The = sign is an ordinary token, which the switch ignores.
                 if ( st.ttype == '$' )
-                    while ( st.nextToken() != '$' )
+                    while ( st.nextToken() != '$'  &&  st.ttype != StreamTokenizer.TT_EOF )
                         switch ( st.ttype )
                         {
                         case StreamTokenizer.TT_NUMBER:
@@ -132,14 +132,16 @@ class Parameter
         catch ( FileNotFoundException e )
         {
             System.err.println( "File Not Found !!! : " + e );
+            System.exit( 1 );
         }
         catch ( IOException e )
         {
             System.err.println( "IO Error is occurd." );
+            System.exit( 1 );
         }
 
-        // These checks run even after a read failure, on the default values. Each check only
-        // prints a message, and the value is still assigned below.
+        // A file that cannot be read ends the program above. Each check only prints a message,
+        // and the value is still assigned below.
         if ( Each_Parameter[1] < 1 )
         {
             System.out.println( "The 1-st parameter is strange." );

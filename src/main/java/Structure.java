@@ -132,17 +132,17 @@ public class Structure extends TAM{
 						break;
 
 					case '#': //文字の場合
-						// Consumes tokens up to the closing #, so everything in between, numbers
-						// included, is ignored.
+						// Consumes tokens up to the closing # or the end of the file, so everything
+						// in between, numbers included, is ignored.
 						do {
 							tok = Data_Token.nextToken();
-						} while (tok != '#');
+						} while (tok != '#' && tok != StreamTokenizer.TT_EOF);
 						break;
 
 					case '%': //文字の場合
 						do {
 							tok = Data_Token.nextToken();
-						} while (tok != '%');
+						} while (tok != '%' && tok != StreamTokenizer.TT_EOF);
 						break;
 
 					default:
@@ -292,7 +292,8 @@ public class Structure extends TAM{
 			total = 1;
 			// Equal values share the rank of their first sorted position. Values 3, 1, 3, 2 for
 			// records 0..3 sort to 1, 2, 3, 3, so records 1, 3, 0 and 2 get ranks 1, 2, 3 and 3.
-			temp = fih[0];
+			// A file without records has no fih[0] and nothing to rank.
+			if (Init.DATA_TL > 0) temp = fih[0];
 
 			//Data_Setデータの詰め込み処理
 			for (j=0; j<Init.DATA_TL; j++){

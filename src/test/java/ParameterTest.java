@@ -3,6 +3,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -15,9 +16,11 @@ class ParameterTest
     {
         String base = dir.resolve( "p" ).toString();
         Files.writeString( Path.of( base + ".parameter" ),
-                           "$epoch=0$ $Category Init=3$ $colour=7$ $rho init=0.5$ $rho step=0.6$ $rho max=1.0$\n" );
+                           "$epoch=0$ $Category Init=3$ $colour=7$ $rho init=0.5$ $rho step=0.6$ $rho max=1.0$\n$bj rate=0.01" );
 
-        String out = Console.printed( () -> Parameter.Definition_Parameters( base ) );
+        // The last entry lacks its closing $, and reading still ends.
+        String out = assertTimeoutPreemptively( Duration.ofSeconds( 10 ),
+                                                () -> Console.printed( () -> Parameter.Definition_Parameters( base ) ) );
 
         assertTrue( out.contains( "There is lack of the number of parametes" ) );
         assertTrue( out.contains( "The 1-st parameter is strange." ) );
@@ -29,12 +32,23 @@ class ParameterTest
         assertEquals( 3, Parameter.CATEGORY_INIT );
         assertEquals( 0.6, Parameter.RHO_STEP );
         assertEquals( Init.DEFAULT_PARAMETER, Parameter.ALPHA );
+        assertEquals( 0.01, Parameter.Bj_RATE );
     }
 
     @Test
-    void missingFileIsReported ()
+    void missingFileIsReportedAndEndsTheRun () throws Exception
     {
-        String out = Console.printed( () -> Parameter.Definition_Parameters( dir.resolve( "none" ).toString() ) );
+        String base = dir.resolve( "sample" ).toString();
+        for ( String ext : new String[] { ".data_training", ".data_checking" } )
+            Files.copy( Path.of( "data/sample" + ext ), Path.of( base + ext ) );
+
+        Process run = new ProcessBuilder( Path.of( System.getProperty( "java.home" ), "bin", "java" ).toString(),
+                                          "-cp", System.getProperty( "java.class.path" ), "TAM", base )
+                      .redirectErrorStream( true ).start();
+        String out = new String( run.getInputStream().readAllBytes() );
+
+        assertEquals( 1, run.waitFor() );
         assertTrue( out.contains( "File Not Found !!!" ) );
+        assertFalse( Files.exists( Path.of( base + ".result" ) ) );
     }
 }

@@ -5,6 +5,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -47,6 +48,12 @@ class StructureTest
         String noFeature = data( "%c%\n1.0 1\n" );
         assertTrue( Console.printed( () -> structure.FI_Structure_Data( noFeature, 0 ) ).contains( "never using" ) );
         assertEquals( 0, Init.FEATURE_TL );
+        // A # or % group left open at the end of the file still ends the reading.
+        for ( String text : new String[] { "#a#\n%c%\n1.0 1\n#b\n", "#a#\n%c\n1.0 1\n" } )
+        {
+            String open = data( text );
+            assertTimeoutPreemptively( Duration.ofSeconds( 10 ), () -> Console.printed( () -> structure.FI_Structure_Data( open, 0 ) ) );
+        }
         String missing = dir.resolve( "none" ).toString();
         assertTrue( Console.printed( () -> structure.FI_Structure_Data( missing, 1 ) ).contains( "File Not Found !!!" ) );
     }

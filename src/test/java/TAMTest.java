@@ -109,4 +109,19 @@ class TAMTest
             }
         }
     }
+
+    @Test
+    void missingCheckingFileKeepsTheTrainingResult () throws IOException
+    {
+        Path other = Files.createDirectory( dir.resolve( "no-checking" ) );
+        for ( String ext : new String[] { ".parameter", ".data_training" } )
+            Files.copy( Path.of( "data", "sample" + ext ), other.resolve( "sample" + ext ) );
+
+        String out = Console.printed( () -> TAM.main( new String[] { other.resolve( "sample" ).toString() } ) );
+
+        assertTrue( out.contains( "File Not Found !!!" ) );
+        List<String> lines = Files.readAllLines( other.resolve( "sample.result" ) );
+        assertEquals( "training result", lines.get( 1 ) );
+        assertEquals( Parameter.EPOCH * labels( ".data_training" ).size(), lines.size() - 4 );
+    }
 }
