@@ -54,7 +54,7 @@ class Init
     // Number of learning parameter
     static final int PARAMETER_MAX = 64;
 
-    // The length of letters of result file
+    // Number of result files
     static final int RESULT_FILE_TL = 10;
 
     // Correct data

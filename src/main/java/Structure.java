@@ -22,13 +22,13 @@ public class Structure extends TAM{
 	 * Every array is filled with 64 objects by the constructor, so record, category and class
 	 * counts used as indices must stay below 64.
 	 */
-	public Bottom_Data[] Bottom_Data_Set = new Bottom_Data[64];
+	public Bottom_Data[] Bottom_Data_Set = new Bottom_Data[Init.DATA_MAX];
 	//データ登録のインスタンス生成(64個)
-	public Data[] Data_Set = new Data[64];
+	public Data[] Data_Set = new Data[Init.DATA_MAX];
 	//データ分布のインスタンス生成(64個)
-	public Category[] Category_Set = new Category[64];
+	public Category[] Category_Set = new Category[Init.CATEGORY_MAX];
 	//カテゴリのインスタンス生成(64個)
-	public Class_Output[] Class_Output_Set = new Class_Output[64];
+	public Class_Output[] Class_Output_Set = new Class_Output[Init.CLASS_OUTPUT_MAX];
 	//クラス出力のインスタンス生成(64個)
 
     public int[] Feature_Element; //Ni :データ分布のパラメータ数
@@ -43,25 +43,25 @@ public class Structure extends TAM{
 		int i;
 
 		//システムデータの登録セット
-		for (i=0; i<64; i++) {
+		for (i=0; i<Init.DATA_MAX; i++) {
 			Bottom_Data_Set [i] = new Bottom_Data();
 			//インスタンス生成
 		}
 
 		//データ分布のインスタンス生成の処理
-		for (i=0; i < 64; i++) {
+		for (i=0; i < Init.DATA_MAX; i++) {
 			Data_Set[i] = new Data(i);
 			//64個のコンストラクタを実行
 		}
 
 		//カテゴリのインスタンス生成の処理
-		for (i=0; i<64; i++) {
+		for (i=0; i<Init.CATEGORY_MAX; i++) {
 			Category_Set[i] = new Category (bjiInit, wjiInit);
 			//64個のコンストラクタを実行
 		}
 
 		//クラス出力のインスタンス生成の処理
-		for (i=0; i<64; i++) {
+		for (i=0; i<Init.CLASS_OUTPUT_MAX; i++) {
 			Class_Output_Set[i] = new Class_Output (pjkInit);
 			//64個のコンストラクタを実行
 		}
@@ -76,8 +76,8 @@ public class Structure extends TAM{
         StreamTokenizer Data_Token; //ストリームの抽出
         int n;
         int tok, j, total1, total2;
-        // Collects the distinct class labels; 9999999 marks a slot not yet used.
-        int[] output = new int[64]; //クラス出力を格納する配列の宣言
+        // Collects the distinct class labels; DEFAULT_CLASS_JUDGEMENT marks a slot not yet used.
+        int[] output = new int[Init.CLASS_OUTPUT_MAX]; //クラス出力を格納する配列の宣言
 
 
 		//入出力データの名前の決定
@@ -165,14 +165,14 @@ public class Structure extends TAM{
  		initialization.Definition_Data_Total (total1); //データ個数のカウントの処理
 
         //クラスの数をカウントする処理
-		for (j=0; j<64; j++){
-			output[j] = 9999999; //outputの初期化
+		for (j=0; j<Init.CLASS_OUTPUT_MAX; j++){
+			output[j] = Init.DEFAULT_CLASS_JUDGEMENT; //outputの初期化
 		}
 		// total2 is reused as the count of distinct labels and total1 below as a seen flag.
 		total2 = 0; //クラス出力のカウントの初期化
 
 		//クラス総数をカウントする処理
-		for (n=0; n<64; n++){
+		for (n=0; n<Init.DATA_MAX; n++){
 			total1 = 0; //識別用フラグの初期化
 			for (j=0; j<total2; j++) {
 				//クラス種類の判別処理
@@ -323,8 +323,8 @@ public class Structure extends TAM{
 			for (k=0; k<Init.CLASS_OUTPUT_TL; k++){
 				// Label 2 sets Output[1] to 1.0 and the rest to 0.0; a label outside
 				// 1..CLASS_OUTPUT_TL leaves every entry at 0.0.
-				if (k == (int)(Bottom_Data_Set[j].Bottom_Output-1)) Data_Set[j].Output[k] = 1.0;
-				else Data_Set[j].Output[k] = 0.0;
+				if (k == (int)(Bottom_Data_Set[j].Bottom_Output-1)) Data_Set[j].Output[k] = Init.CORRECT_OUTPUT;
+				else Data_Set[j].Output[k] = Init.UNCORRECT_OUTPUT;
 			}
 		}
 
@@ -442,7 +442,7 @@ public class Structure extends TAM{
 		}
 
 		// temp tracks the best Zk so far; any Zk above this starting value replaces it.
-		double temp = -9.9e-100;
+		double temp = Init.DEFAULT_TAM_OUTPUT_MAX;
 		//最下層から上位層へのデータの取り込み処理
 		//クラス出力毎の最大値を算出する処理
 		for (k=0; k<Init.CLASS_OUTPUT_TL; k++) {
@@ -586,7 +586,7 @@ public class Structure extends TAM{
 		double temp1, temp2;
 
 		// A new array is made on every call, so entries at index U and above stay 0.
-		yjA = new double[64];
+		yjA = new double[Init.CATEGORY_MAX];
 
 		//yjA (j=1..N)の算出
 		temp2 = 0.0;

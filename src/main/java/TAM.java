@@ -37,7 +37,7 @@ public class TAM{
 		rho_at_the_end_of_learning = Parameter.RHO_INIT;
 
         //(01)結果のオープン
-		String[] extension = new String[10];
+		String[] extension = new String[Init.RESULT_FILE_TL];
 		// Index i here is the file pw[i] that Structure writes to: 0 yj, 1 xji, 2 zk, 3 OC, 4 yjA,
 		// 5 nj, 6 bji, 7 wjih, 8 pjk, 9 result.
 		extension[0] = ".result_yj"; //(1)
@@ -55,16 +55,16 @@ public class TAM{
 		try {
             //ファイルの出力、バッファリングの抽出
 			//フォーマットによる出力の処理
-			FileOutputStream[] f = new FileOutputStream[10];
+			FileOutputStream[] f = new FileOutputStream[Init.RESULT_FILE_TL];
 
-			PrintWriter[] pw = new PrintWriter[10];
+			PrintWriter[] pw = new PrintWriter[Init.RESULT_FILE_TL];
 
-			for (int i=0; i<10; i++) {
+			for (int i=0; i<Init.RESULT_FILE_TL; i++) {
 				f[i] = new FileOutputStream (args[0] + extension[i]);
 			}
 
 			//(02)ファイルオープン
-			for (int i=0; i<10; i++) {
+			for (int i=0; i<Init.RESULT_FILE_TL; i++) {
 				pw[i] = new PrintWriter (f[i]);
 			}
 
@@ -101,8 +101,8 @@ public class TAM{
 			//rho<rho_maxの間、ループ
 			if (rho >= Parameter.RHO_MAX) {
 				// Once rho reaches RHO_MAX, a category is added and the record is evaluated once
-				// more before the search ends; going past 64 only prints a warning.
-				if ((++U) > 64) { //カテゴリ数の更新判断の処理
+				// more before the search ends; going past CATEGORY_MAX only prints a warning.
+				if ((++U) > Init.CATEGORY_MAX) { //カテゴリ数の更新判断の処理
 					System.out.println ("***************************");
 					System.out.println ("* category total is over **");
 					System.out.println ("***************************");
@@ -154,7 +154,7 @@ public class TAM{
 			}
 
             //(11)pwのクローズ
-			for (int i=0; i<10; i++) {
+			for (int i=0; i<Init.RESULT_FILE_TL; i++) {
 				pw[i].close();
 			}
 		}
