@@ -51,11 +51,9 @@ public class Data
             double sum = 0.0;
 
             // The center value of the distribution (= value of an input datum)
-            double number_of_data = 0;
-
             // The raw value is read once before the loop because the first pass (d = 0) overwrites
             // Fih[i][0].
-            number_of_data = Fih[i][0];
+            double number_of_data = Fih[i][0];
 
             // numerator
             for ( int d = 0;  d < FEATURE_ELEMENT_TL[i];  d++ )

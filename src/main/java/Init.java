@@ -110,11 +110,9 @@ class Init
                     // "feature 1 ".
                     while ( st.nextToken() != '#'  &&  st.ttype != StreamTokenizer.TT_EOF )
                     {
-                        String name = "";
-
                         // A number token has no string value, so its integer part is written
                         // instead; 2.7 becomes "2".
-                        name = (st.sval == null)
+                        String name = (st.sval == null)
                                 ? Integer.toString((int) st.nval)
                                 : st.sval;
 
@@ -134,9 +132,7 @@ class Init
                     // appends to the first.
                     while ( st.nextToken() != '%'  &&  st.ttype != StreamTokenizer.TT_EOF )
                     {
-                        String name = "";
-
-                        name = (st.sval == null)
+                        String name = (st.sval == null)
                                 ? Integer.toString((int) st.nval)
                                 : st.sval;
 

@@ -201,7 +201,7 @@ public class Structure extends TAM{
 		// and returns 10 to that power. A step of 0.5 becomes 5.0 after one multiply, so times is
 		// 10; a whole-number step gives 1.
 		int count = 0;
-		double String_Data,times;
+		double String_Data;
 
 		String_Data = Parameter.RHO_STEP; //RHO_STEPの読み込み
 		while (String_Data - (int)String_Data > 0.0) {
@@ -209,21 +209,20 @@ public class Structure extends TAM{
 			String_Data = String_Data * 10.0;
 			count++;
 	    }
-		times = Math.pow(10.0, count);
-		return times;
+		return Math.pow(10.0, count);
 	}
 
 	//忘却係数βを計算する関数
 	//double型の載っている変数をint型で計算しないこと!
 	public double Beta(){
         // beta = c / (1 - c) with c = LAMBDA^(1/FEATURE_TL); for LAMBDA 0.25 and FEATURE_TL 2, c =
-        // 0.5 and beta = 1. The 1.0 and the cast keep the exponent fractional, since the integer
+        // 0.5 and beta = 1. The 1.0 keeps the exponent fractional, since the integer
         // 1/2 would be 0 and make c equal to 1.
-        double beta = ((Math.pow(Parameter.LAMBDA, (1.0/(double)(Init.FEATURE_TL))))
-		/(1.0-(Math.pow(Parameter.LAMBDA, (1.0/(double)(Init.FEATURE_TL))))));
+        double beta = ((Math.pow(Parameter.LAMBDA, (1.0/Init.FEATURE_TL)))
+		/(1.0-(Math.pow(Parameter.LAMBDA, (1.0/Init.FEATURE_TL)))));
         // When c is exactly 1, as with LAMBDA 1, the division above yields infinity and beta is
         // replaced by 1.
-        if (1.0 - (Math.pow (Parameter.LAMBDA, (1.0 / (double) (Init.FEATURE_TL)))) == 0.0)
+        if (1.0 - (Math.pow (Parameter.LAMBDA, (1.0 / Init.FEATURE_TL))) == 0.0)
 		beta = 1.0;
 
         return beta;
@@ -316,14 +315,14 @@ public class Structure extends TAM{
 				// Maps rank r to (r - 0.5) / DATA_TL, the centre of its slot. With 4 records, rank
 				// 1 becomes 0.125 and rank 4 becomes 0.875, so values stay strictly between 0 and
 				// 1.
-				Data_Set[j].Fih[i][0] = ((Data_Set[j].Fih[i][0]-0.5) / (double)(Init.DATA_TL));
+				Data_Set[j].Fih[i][0] = ((Data_Set[j].Fih[i][0]-0.5) / Init.DATA_TL);
 			}
 
 			//クラス出力の正当性判別処理
 			for (k=0; k<Init.CLASS_OUTPUT_TL; k++){
 				// Label 2 sets Output[1] to 1.0 and the rest to 0.0; a label outside
 				// 1..CLASS_OUTPUT_TL leaves every entry at 0.0.
-				if (k == (int)(Bottom_Data_Set[j].Bottom_Output-1)) Data_Set[j].Output[k] = Init.CORRECT_OUTPUT;
+				if (k == Bottom_Data_Set[j].Bottom_Output-1) Data_Set[j].Output[k] = Init.CORRECT_OUTPUT;
 				else Data_Set[j].Output[k] = Init.UNCORRECT_OUTPUT;
 			}
 		}
@@ -355,7 +354,7 @@ public class Structure extends TAM{
         //ランダム変数のセットの処理
 		for (i=0; i<Init.DATA_TL-1; i++) {
             //交換相手のデータをランダムに選ぶ処理
-			r = (int)((double)(Init.DATA_TL) * Math.random());
+			r = (int)(Init.DATA_TL * Math.random());
 
             //ランダムに選択された入力データの各要素でループを回す処理
 			for (j=0; j<Init.FEATURE_TL; j++) {
@@ -549,12 +548,12 @@ public class Structure extends TAM{
         //ある入力パターン(データ)のZK*/ZK
 		if (U != 0){
 			// A zero Zk for the predicted class gives 1 instead of a division by zero.
-			if (Class_Output_Set[(int)(Bottom_Data_Set[Data_Set[n].Original_Data_Number].TAM_Output-1)].Zk == 0){
+			if (Class_Output_Set[Bottom_Data_Set[Data_Set[n].Original_Data_Number].TAM_Output-1].Zk == 0){
 				oc = 1.0;
 			}
 			else {
-				oc = Class_Output_Set[(int)(Bottom_Data_Set[Data_Set[n].Original_Data_Number].Bottom_Output-1)].Zk
-					 /Class_Output_Set[(int)(Bottom_Data_Set[Data_Set[n].Original_Data_Number].TAM_Output-1)].Zk;
+				oc = Class_Output_Set[Bottom_Data_Set[Data_Set[n].Original_Data_Number].Bottom_Output-1].Zk
+					 /Class_Output_Set[Bottom_Data_Set[Data_Set[n].Original_Data_Number].TAM_Output-1].Zk;
 			}
 		}
 
@@ -601,8 +600,8 @@ public class Structure extends TAM{
             //ある入力パターン(データ)に対する期待される出力(Bjk*Pjk)
 			//j(標準)と対に成るi(入力)、p(出力の分布を表す出力重み)を求める処理
 			yjA[j] = temp1
-			       * Data_Set[n].Output[(int)(Bottom_Data_Set[Data_Set[n].Original_Data_Number].Bottom_Output-1)]
-			       * Class_Output_Set[(int)(Bottom_Data_Set[Data_Set[n].Original_Data_Number].Bottom_Output-1)].Pjk[j];
+			       * Data_Set[n].Output[Bottom_Data_Set[Data_Set[n].Original_Data_Number].Bottom_Output-1]
+			       * Class_Output_Set[Bottom_Data_Set[Data_Set[n].Original_Data_Number].Bottom_Output-1].Pjk[j];
 			
 			temp2 += yjA[j];
 		}
@@ -638,7 +637,6 @@ public class Structure extends TAM{
 		// Updates the first U categories from yjA and record n, then logs the new nj, Bji, Wji and
 		// Pjk to pw[5] through pw[8].
 		int j, k, i;
-		double temp;
 
 		// nj moves toward 1 in proportion to yjA[j]: with ALPHA 0.1, nj 0.5 and yjA 1 it becomes
 		// 0.55, and a zero share leaves it unchanged. Learning_Pjk below receives this updated nj.
@@ -664,10 +662,8 @@ public class Structure extends TAM{
 			for (k=0; k<Init.CLASS_OUTPUT_TL; k++) {
 				// The one-hot target for class k goes to Learning_Pjk together with category j's
 				// share.
-				temp = Data_Set[n].Output[k];
-
                 //(4) クラス出力の学習(Pjkの学習)
-				Class_Output_Set[k].Learning_Pjk (j, yjA, Category_Set[j].nj, temp);
+				Class_Output_Set[k].Learning_Pjk (j, yjA, Category_Set[j].nj, Data_Set[n].Output[k]);
 			}
 		}
 
@@ -739,7 +735,7 @@ public class Structure extends TAM{
 
 		// Example: 3 matches among positions 0..3 give 0.75. Each position is counted through its
 		// original record number, so only the records already evaluated in this pass count.
-		seikairitsu = (double)(ans) / (double)(n+1);
+		seikairitsu = (double)ans / (n+1);
 
 		//0 Output Initializing
 		if ((epoch == 0) && (n == 0)) {
