@@ -60,22 +60,22 @@ public class Category
         // Calculation of "Xji"
         for ( int i = 0;  i < Init.FEATURE_TL;  i++ )
         {
-            double denominator = 0.0;
+            double numerator = 0.0;
 
             // Only the first FEATURE_ELEMENT_TL[i] elements of a feature count toward its weighted
             // sum.
             for ( int j = 0;  j < FEATURE_ELEMENT_TL[i];  j++ )
-                denominator += Wji[i][j] * Fih[i][j];
+                numerator += Wji[i][j] * Fih[i][j];
 
             // A zero weighted sum gives 0.0, and a zero divisor gives 1.0 rather than dividing by
             // zero. Otherwise, a sum of 0.5 with sigma 2 and Bji 0.25 gives 0.5 / (1 + 4*0.25) =
             // 0.25.
-            if ( denominator == 0 )
+            if ( numerator == 0 )
                 Xji[i] = 0.0;
             else if ( 1.0 + Math.pow( sigma, 2 ) * Bji[i] == 0 )
                 Xji[i] = 1.0;
             else
-                Xji[i] = denominator / ( 1.0 + Math.pow( sigma, 2 ) * Bji[i] );
+                Xji[i] = numerator / ( 1.0 + Math.pow( sigma, 2 ) * Bji[i] );
         }
     }
 
@@ -113,23 +113,23 @@ public class Category
     }
 
     /*========================================================
-    / Learning of "Wji" between "i" category and "j" feature
+    / Learning of "Wji" between "j" category and "i" feature
     ========================================================*/
-    public void Learning_Wji (int    neuron_number, int    category_number,
-                              int    feature_number, double sum_Data, double Data[],
+    public void Learning_Wji (int    neuron_number, int    feature_number,
+                              int    element_number, double sum_Data, double Data[],
                               double Fih[][])
     {
         // If the denominator is equal to 0,
         if ( Parameter.ALPHA * sum_Data + nj == 0 )
-            Wji[category_number][feature_number] = 1.0;
+            Wji[feature_number][element_number] = 1.0;
         // If the denominator is not equal to 0,
         else
-            Wji[category_number][feature_number]
-            = Wji[category_number][feature_number]
+            Wji[feature_number][element_number]
+            = Wji[feature_number][element_number]
                 + Parameter.ALPHA
                 * Data[neuron_number]
-                * ( Fih[category_number][feature_number]
-                    - Wji[category_number][feature_number] )
+                * ( Fih[feature_number][element_number]
+                    - Wji[feature_number][element_number] )
               / ( Parameter.ALPHA * sum_Data + nj );
     }
 };

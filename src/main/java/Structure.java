@@ -198,15 +198,15 @@ public class Structure extends TAM{
 	//丸め用の倍率を計算する関数
 	public double Round_Times(){
 		// Counts the decimal places of RHO_STEP by multiplying it by 10 until no fraction remains,
-		// and returns 10 to that power. A step of 0.5 becomes 5.0 after one multiply, so times is
-		// 10; a whole-number step gives 1.
+		// and returns 10 to that power. A step of 0.5 becomes 5.0 after one multiply, so the
+		// result is 10; a whole-number step gives 1.
 		int count = 0;
-		double String_Data;
+		double step;
 
-		String_Data = Parameter.RHO_STEP; //RHO_STEPの読み込み
-		while (String_Data - (int)String_Data > 0.0) {
+		step = Parameter.RHO_STEP; //RHO_STEPの読み込み
+		while (step - (int)step > 0.0) {
             //小数点以下の有無判別処理
-			String_Data = String_Data * 10.0;
+			step = step * 10.0;
 			count++;
 	    }
 		return Math.pow(10.0, count);
