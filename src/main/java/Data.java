@@ -55,18 +55,17 @@ public class Data
             // Fih[i][0].
             double number_of_data = Fih[i][0];
 
+            // Adds n Gaussian terms exp(-0.5*(n*x - a + 0.5)^2), which peak where a is near
+            // n*x + 0.5. sum is taken once per feature, so every element of the feature is divided
+            // by the same sum and they add up to 1. For n = 4 and x = 0.5, the terms are about
+            // 0.044, 0.325, 0.882 and 0.882.
+            for ( int a = 0;  a < FEATURE_ELEMENT_TL[i];  a++ )
+                sum += Math.exp( -0.5 *
+                                 Math.pow( FEATURE_ELEMENT_TL[i] * number_of_data - a + 0.5, 2 ) );
+
             // numerator
             for ( int d = 0;  d < FEATURE_ELEMENT_TL[i];  d++ )
             {
-                // Adds n Gaussian terms exp(-0.5*(n*x - a + 0.5)^2), which peak where a is near
-                // n*x + 0.5. sum is reset on each pass of d, so every element of the feature is
-                // divided by the same sum and they add up to 1. For n = 4 and x = 0.5, the terms
-                // are about 0.044, 0.325, 0.882 and 0.882.
-                sum = 0.0;
-                for ( int a = 0;  a < FEATURE_ELEMENT_TL[i];  a++ )
-                    sum += Math.exp( -0.5 *
-                                     Math.pow( FEATURE_ELEMENT_TL[i] * number_of_data - a + 0.5, 2 ) );
-
                 // sum is zero only when every term underflows, which happens when n*x lies far
                 // outside the element range; those elements are then set to 0.
                 if ( sum == 0 )
