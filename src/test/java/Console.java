@@ -20,8 +20,8 @@ class Console
 
     static PrintWriter[] writers ()
     {
-        PrintWriter[] pw = new PrintWriter[10];
-        for ( int i = 0;  i < 10;  i++ )
+        PrintWriter[] pw = new PrintWriter[Init.RESULT_FILE_TL];
+        for ( int i = 0;  i < Init.RESULT_FILE_TL;  i++ )
             pw[i] = new PrintWriter( new StringWriter() );
         return pw;
     }
